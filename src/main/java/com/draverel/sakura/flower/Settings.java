@@ -144,6 +144,14 @@ public class Settings extends PreferenceActivity {
                         }
                     });
 
+            findPreference("defaultsettings").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+                @Override
+                public boolean onPreferenceClick(Preference preference) {
+                    builder.show();
+                    return true;
+                }
+            });
+
             // The keys must match those in R.xml.settings. findPreference returns null for a
             // missing key.
             sakuraColor = findPreference("sakuracolor") ;
