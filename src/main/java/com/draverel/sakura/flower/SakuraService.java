@@ -117,13 +117,13 @@ SharedPreferences sharedPreferences ;
         }
         @Override
         public void onSurfaceCreated(SurfaceHolder holder) {
-            // A Java Thread can be started only once, so a finished thread is replaced by a new
-            // one before start.
+            // A Java Thread can be started only once, so a running thread is kept and a finished
+            // or unstarted one is replaced by a new one before start.
             if(!thread.isAlive()){
                 thread = new ViewThread(getApplicationContext(),this);
+                thread.setRunning(true);
+                thread.start();
             }
-            thread.setRunning(true);
-            thread.start();
         }
 
         @Override
@@ -193,8 +193,9 @@ SharedPreferences sharedPreferences ;
 
         @Override
         public void onDestroy() {
-            // The drawing thread is disposed before the engine itself is torn down.
-            thread.dispose();
+            // The drawing thread is stopped, and woken if paused, before the engine itself is torn
+            // down.
+            thread.stopThread();
             super.onDestroy();
         }
 
