@@ -120,14 +120,15 @@ public class WallpaperTest {
         float x = SakuraService.screenWidth / 2f, y = SakuraService.screenHeight / 2f;
         Sakura sakura = new Sakura(0);
         Petal petal = new Petal(0);
+        float sakuraSpeed = sakura.velocityY, petalSpeed = petal.velocityy;
+        // Pressed between two frames, so the thread sees the press whole.
         betweenFrames(() -> {
             engine.thread.update.sakuraArrayList.add(sakura);
             engine.thread.update1.petalArrayList.add(petal);
             sakura.positionX = petal.positionx = x;
             sakura.positionY = petal.positiony = y;
+            engine.onTouchEvent(touch(MotionEvent.ACTION_DOWN, x + 10, y + 10));
         });
-        float sakuraSpeed = sakura.velocityY, petalSpeed = petal.velocityy;
-        engine.onTouchEvent(touch(MotionEvent.ACTION_DOWN, x + 10, y + 10));
         waitFor(() -> !Update.touch && !updatePetal.touch1);
         framesPass(2);
         betweenFrames(() -> {
