@@ -56,10 +56,17 @@ public class BitmapSurface extends Surface {
 
     /** A copy of the last frame, taken while no frame is being drawn. */
     public Bitmap snapshot(WallpaperService.Engine engine) {
+        Bitmap[] copy = new Bitmap[1];
+        betweenFrames(engine, () -> copy[0] = bitmap.copy(Bitmap.Config.ARGB_8888, false));
+        return copy[0];
+    }
+
+    /** Runs check between two frames: the engine's thread updates and draws only while it holds the surface. */
+    public static void betweenFrames(WallpaperService.Engine engine, Runnable check) {
         BaseSurfaceHolder holder = (BaseSurfaceHolder) engine.getSurfaceHolder();
         holder.mSurfaceLock.lock();
         try {
-            return bitmap.copy(Bitmap.Config.ARGB_8888, false);
+            check.run();
         } finally {
             holder.mSurfaceLock.unlock();
         }

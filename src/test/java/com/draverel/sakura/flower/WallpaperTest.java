@@ -9,8 +9,6 @@ import android.graphics.Bitmap;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 
-import com.android.internal.view.BaseSurfaceHolder;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,17 +59,6 @@ public class WallpaperTest {
         }
     }
 
-    /** Runs check between two frames: the thread updates and draws only while it holds the surface. */
-    private void betweenFrames(Runnable check) {
-        BaseSurfaceHolder holder = (BaseSurfaceHolder) engine.getSurfaceHolder();
-        holder.mSurfaceLock.lock();
-        try {
-            check.run();
-        } finally {
-            holder.mSurfaceLock.unlock();
-        }
-    }
-
     private void framesPass(int count) throws InterruptedException {
         int target = surface.frames + count;
         waitFor(() -> surface.frames >= target);
@@ -94,14 +81,14 @@ public class WallpaperTest {
         Sakura[] sakura = new Sakura[1];
         Petal[] petal = new Petal[1];
         float[] y = new float[2];
-        betweenFrames(() -> {
+        BitmapSurface.betweenFrames(engine, () -> {
             sakura[0] = engine.thread.update.sakuraArrayList.stream().filter(s -> s.sakuraId == 3).findFirst().get();
             petal[0] = engine.thread.update1.petalArrayList.stream().filter(p -> p.petalId == 4).findFirst().get();
             y[0] = sakura[0].positionY;
             y[1] = petal[0].positiony;
         });
         framesPass(3);
-        betweenFrames(() -> {
+        BitmapSurface.betweenFrames(engine, () -> {
             assertTrue(sakura[0].positionY < y[0]);
             assertTrue(petal[0].positiony < y[1]);
         });
@@ -122,7 +109,7 @@ public class WallpaperTest {
         Petal petal = new Petal(0);
         float sakuraSpeed = sakura.velocityY, petalSpeed = petal.velocityy;
         // Pressed between two frames, so the thread sees the press whole.
-        betweenFrames(() -> {
+        BitmapSurface.betweenFrames(engine, () -> {
             engine.thread.update.sakuraArrayList.add(sakura);
             engine.thread.update1.petalArrayList.add(petal);
             sakura.positionX = petal.positionx = x;
@@ -131,7 +118,7 @@ public class WallpaperTest {
         });
         waitFor(() -> !Update.touch && !updatePetal.touch1);
         framesPass(2);
-        betweenFrames(() -> {
+        BitmapSurface.betweenFrames(engine, () -> {
             assertTrue(sakura.velocityY > sakuraSpeed && sakura.positionX < x);
             assertTrue(petal.velocityy > petalSpeed && petal.positionx < x);
         });
@@ -161,7 +148,7 @@ public class WallpaperTest {
     public void scrollingShiftsTheBackground() throws Exception {
         start(true);
         engine.onOffsetsChanged(0.5f, 0, 0.5f, 0, 40, 0);
-        betweenFrames(() -> surface.bitmap.eraseColor(0));
+        BitmapSurface.betweenFrames(engine, () -> surface.bitmap.eraseColor(0));
         framesPass(2);
         Bitmap frame = surface.snapshot(engine);
         int background = Assets.backgroundBitmap.getPixel(0, 0);
