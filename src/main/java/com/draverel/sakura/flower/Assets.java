@@ -86,7 +86,7 @@ public class Assets {
                 psize += 0.25f;
             }
             // Reset so the next row starts again from its smallest scale.
-            psize = 0.6f;
+            psize = 0.5f;
         }
     }
 

@@ -135,6 +135,9 @@ public class Settings extends PreferenceActivity {
                             SakuraService.petalSpeed = "3.2" ;
                             SakuraService.petalQuantity = "normal" ;
                             SakuraService.petalColor = Integer.parseInt("0");
+                            // Stored values are cleared too, so the defaults above outlast the
+                            // next reload from the preferences.
+                            preference.edit().clear().commit();
 
                         }
                     })
@@ -200,6 +203,12 @@ public class Settings extends PreferenceActivity {
             petalSizeId.setEnabled(false);
             }
             else petalSizeId.setEnabled(true);
+        }
+
+        @Override
+        public void onDestroy() {
+            getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+            super.onDestroy();
         }
 
         @Override
