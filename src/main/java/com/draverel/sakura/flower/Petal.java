@@ -55,7 +55,7 @@ public class Petal {
         case 2: petalSize = 1.05f ;
         break;
     }
-         life = 0;
+         life = LIFE.LIFE_ALIVE;
 
     }
     private void checkScreensizes() {

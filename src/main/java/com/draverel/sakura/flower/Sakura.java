@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import java.util.Random;
 
 /**
- * One falling sakura. updateSakura advances it each step, and life becomes 1 once it has drifted
- * past the screen margin.
+ * One falling sakura. updateSakura advances it each step, and life becomes LIFE_DEAD once it
+ * has drifted past the screen margin.
  */
 public class Sakura {
     public final String TAG = getClass().getName();
@@ -57,7 +57,7 @@ public class Sakura {
             case 2: sakuraSize = 1.05f ;
                 break;
         }
-        life = 0;
+        life = LIFE.LIFE_ALIVE;
     }
 
     private void checkScreensize() {
@@ -148,7 +148,7 @@ velocityY = (Float.parseFloat(SakuraService.sakuraSpeed)-.2f)*screenfactor;
         if(positionX > SakuraService.screenWidth + 100 || positionX < -100 || positionY< -100 || positionY > SakuraService.screenHeight + 100){
             // The 100 px margin lets the bitmap leave the screen fully before the flower counts as
             // finished.
-            life = 1;
+            life = LIFE.LIFE_DEAD;
         }
 
     }

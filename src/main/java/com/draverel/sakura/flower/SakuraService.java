@@ -171,8 +171,7 @@ SharedPreferences sharedPreferences ;
             // updaters.
             if (touch && touch1) {
 
-            // Action 0 is MotionEvent.ACTION_DOWN and action 1 is ACTION_UP.
-            if (event.getAction() == 0){
+            if (event.getAction() == MotionEvent.ACTION_DOWN){
 
                 // isTouch stays set until the finger lifts, so one press is reported only once.
                 // Moves are ignored.
@@ -187,7 +186,7 @@ SharedPreferences sharedPreferences ;
                 }
             }
             }
-                if(event.getAction() == 1)
+                if(event.getAction() == MotionEvent.ACTION_UP)
                     isTouch = false ;
         }
 

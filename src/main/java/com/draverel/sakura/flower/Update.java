@@ -24,7 +24,7 @@ public class Update {
 
     /**
      * Adds at most one sakura per elapsedTime milliseconds, counted from the last add. Then it
-     * advances every sakura and drops each whose life is 1.
+     * advances every sakura and drops each whose life is LIFE_DEAD.
      */
     public void updateSakura() {
         if ((System.currentTimeMillis() - startTime) > elapsedTime) {
@@ -47,7 +47,7 @@ public class Update {
         for (Iterator<Sakura> iterator = sakuraArrayList.iterator(); iterator.hasNext(); ) {
             sakuraob = iterator.next();
             sakuraob.updateSakura();
-            if (sakuraob.life == 1) {
+            if (sakuraob.life == LIFE.LIFE_DEAD) {
                 // Removing through the iterator keeps the loop valid; removing from the list here
                 // would throw ConcurrentModificationException.
                 iterator.remove();
