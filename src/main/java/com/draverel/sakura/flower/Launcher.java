@@ -44,7 +44,7 @@ public class Launcher extends Activity implements OnClickListener {
 	private Button initButton (int res){
 		// The id must exist in wallpaper_launcher. Otherwise findViewById returns null and
 		// setOnClickListener throws.
-		Button b = (Button)findViewById(res);
+		Button b = findViewById(res);
 		b.setOnClickListener(this);
 		
 		return b;

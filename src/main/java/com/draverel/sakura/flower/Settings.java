@@ -122,19 +122,19 @@ public class Settings extends PreferenceActivity {
                             SakuraService.sakuratype = "0" ;
                             SakuraService.sakuraDirection = "1" ;
                             SakuraService.touch = true ;
-                            SakuraService.sakuraSizeId = Integer.parseInt("1") ;
+                            SakuraService.sakuraSizeId = 1 ;
                             SakuraService.sakuraSpeed = "1.9" ;
                             SakuraService.sakuraQuantity = "normal" ;
-                            SakuraService.sakuraColor = Integer.parseInt("0");
-                            SakuraService.background = Integer.parseInt("0") ;
+                            SakuraService.sakuraColor = 0;
+                            SakuraService.background = 0 ;
                             SakuraService.checkRandompetal = false ;
                             SakuraService.checkRandomPsize = false ;
                             SakuraService.petalDirection = "1" ;
                             SakuraService.touch1 = true ;
-                            SakuraService.petalSizeId = Integer.parseInt("1") ;
+                            SakuraService.petalSizeId = 1 ;
                             SakuraService.petalSpeed = "3.2" ;
                             SakuraService.petalQuantity = "normal" ;
-                            SakuraService.petalColor = Integer.parseInt("0");
+                            SakuraService.petalColor = 0;
                             // Stored values are cleared too, so the defaults above outlast the
                             // next reload from the preferences.
                             preference.edit().clear().commit();

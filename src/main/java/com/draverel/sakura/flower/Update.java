@@ -40,7 +40,6 @@ public class Update {
                 sakuraArrayList.add(new Sakura(random.nextInt(5)));
             } else {
                 sakuraArrayList.add(new Sakura(SakuraService.sakuraSizeId));
-                int size = SakuraService.sakuraSizeId;
             }
         }
 

@@ -55,8 +55,7 @@ public class ViewThread extends Thread {
 
                 }
             }
-            Canvas canvas = null;
-            canvas = holder.lockCanvas();
+            Canvas canvas = holder.lockCanvas();
             // lockCanvas may return null while the surface is unavailable; that frame is skipped
             // and nothing is updated.
             if (canvas != null) {

@@ -42,7 +42,6 @@ public class updatePetal {
             } else {
                 petalArrayList.add(new Petal(SakuraService.petalSizeId));
             }
-            int size = SakuraService.petalSizeId;
         }
 
         for (Iterator<Petal> iterator = petalArrayList.iterator(); iterator.hasNext(); ) {
