@@ -49,14 +49,14 @@ public class Draw {
         // When true, each flake's own rsize picks the size column. Otherwise every flake uses
         // SakuraService.sakuraSizeId. Either value must be 0..4, or the array access throws.
         if (SakuraService.checkRandomSsize) {
-            for (Sakura Sakura : sakuraArrayList) {
+            for (Sakura sakura : sakuraArrayList) {
                 // setTranslate overwrites whatever the previous flake left in the shared matrix,
                 // so no reset is needed. postRotate pivots on the translated point, so the bitmap
                 // turns around its top-left corner, not its centre.
-                matrix.setTranslate(Sakura.positionX, Sakura.positionY);
-                matrix.postRotate(Sakura.rotate, Sakura.positionX, Sakura.positionY);
+                matrix.setTranslate(sakura.positionX, sakura.positionY);
+                matrix.postRotate(sakura.rotate, sakura.positionX, sakura.positionY);
                 // Ids outside 0..4 match no case, and that flake is skipped without drawing.
-                switch (Sakura.getSakuraId()) {
+                switch (sakura.getSakuraId()) {
                     case 0:
                         // sakuratype is a string parsed again for every flake. A non-numeric value
                         // throws NumberFormatException each frame, and a value outside 0..4 draws
@@ -64,19 +64,19 @@ public class Draw {
                         switch (Integer.parseInt(SakuraService.sakuratype)) {
                             case 0:
                                 // Example: type 0 and id 0 give row 0, and type 3 gives row 15.
-                                canvas.drawBitmap(Assets.sakuraBitmap[0][Sakura.rsize], matrix, null);
+                                canvas.drawBitmap(Assets.sakuraBitmap[0][sakura.rsize], matrix, null);
                                 break;
                             case 1:
-                                canvas.drawBitmap(Assets.sakuraBitmap[5][Sakura.rsize], matrix, null);
+                                canvas.drawBitmap(Assets.sakuraBitmap[5][sakura.rsize], matrix, null);
                                 break;
                             case 2:
-                                canvas.drawBitmap(Assets.sakuraBitmap[10][Sakura.rsize], matrix, null);
+                                canvas.drawBitmap(Assets.sakuraBitmap[10][sakura.rsize], matrix, null);
                                 break;
                             case 3:
-                                canvas.drawBitmap(Assets.sakuraBitmap[15][Sakura.rsize], matrix, null);
+                                canvas.drawBitmap(Assets.sakuraBitmap[15][sakura.rsize], matrix, null);
                                 break;
                             case 4:
-                                canvas.drawBitmap(Assets.sakuraBitmap[20][Sakura.rsize], matrix, null);
+                                canvas.drawBitmap(Assets.sakuraBitmap[20][sakura.rsize], matrix, null);
                                 break;
                         }
                         break;
@@ -84,38 +84,38 @@ public class Draw {
                         // Id 1 uses the same mapping shifted one row: type t gives row 5*t + 1.
                         switch (Integer.parseInt(SakuraService.sakuratype)) {
                             case 0:
-                                canvas.drawBitmap(Assets.sakuraBitmap[1][Sakura.rsize], matrix, null);
+                                canvas.drawBitmap(Assets.sakuraBitmap[1][sakura.rsize], matrix, null);
                                 break;
                             case 1:
-                                canvas.drawBitmap(Assets.sakuraBitmap[6][Sakura.rsize], matrix, null);
+                                canvas.drawBitmap(Assets.sakuraBitmap[6][sakura.rsize], matrix, null);
                                 break;
                             case 2:
-                                canvas.drawBitmap(Assets.sakuraBitmap[11][Sakura.rsize], matrix, null);
+                                canvas.drawBitmap(Assets.sakuraBitmap[11][sakura.rsize], matrix, null);
                                 break;
                             case 3:
-                                canvas.drawBitmap(Assets.sakuraBitmap[16][Sakura.rsize], matrix, null);
+                                canvas.drawBitmap(Assets.sakuraBitmap[16][sakura.rsize], matrix, null);
                                 break;
                             case 4:
-                                canvas.drawBitmap(Assets.sakuraBitmap[21][Sakura.rsize], matrix, null);
+                                canvas.drawBitmap(Assets.sakuraBitmap[21][sakura.rsize], matrix, null);
                                 break;
                         }
                         break;
                     case 2:
                         switch (Integer.parseInt(SakuraService.sakuratype)) {
                             case 0:
-                                canvas.drawBitmap(Assets.sakuraBitmap[2][Sakura.rsize], matrix, null);
+                                canvas.drawBitmap(Assets.sakuraBitmap[2][sakura.rsize], matrix, null);
                                 break;
                             case 1:
-                                canvas.drawBitmap(Assets.sakuraBitmap[7][Sakura.rsize], matrix, null);
+                                canvas.drawBitmap(Assets.sakuraBitmap[7][sakura.rsize], matrix, null);
                                 break;
                             case 2:
-                                canvas.drawBitmap(Assets.sakuraBitmap[12][Sakura.rsize], matrix, null);
+                                canvas.drawBitmap(Assets.sakuraBitmap[12][sakura.rsize], matrix, null);
                                 break;
                             case 3:
-                                canvas.drawBitmap(Assets.sakuraBitmap[17][Sakura.rsize], matrix, null);
+                                canvas.drawBitmap(Assets.sakuraBitmap[17][sakura.rsize], matrix, null);
                                 break;
                             case 4:
-                                canvas.drawBitmap(Assets.sakuraBitmap[22][Sakura.rsize], matrix, null);
+                                canvas.drawBitmap(Assets.sakuraBitmap[22][sakura.rsize], matrix, null);
                                 break;
                         }
                         break;
@@ -123,38 +123,38 @@ public class Draw {
                         // Example: type 2 and id 3 give row 13.
                         switch (Integer.parseInt(SakuraService.sakuratype)) {
                             case 0:
-                                canvas.drawBitmap(Assets.sakuraBitmap[3][Sakura.rsize], matrix, null);
+                                canvas.drawBitmap(Assets.sakuraBitmap[3][sakura.rsize], matrix, null);
                                 break;
                             case 1:
-                                canvas.drawBitmap(Assets.sakuraBitmap[8][Sakura.rsize], matrix, null);
+                                canvas.drawBitmap(Assets.sakuraBitmap[8][sakura.rsize], matrix, null);
                                 break;
                             case 2:
-                                canvas.drawBitmap(Assets.sakuraBitmap[13][Sakura.rsize], matrix, null);
+                                canvas.drawBitmap(Assets.sakuraBitmap[13][sakura.rsize], matrix, null);
                                 break;
                             case 3:
-                                canvas.drawBitmap(Assets.sakuraBitmap[18][Sakura.rsize], matrix, null);
+                                canvas.drawBitmap(Assets.sakuraBitmap[18][sakura.rsize], matrix, null);
                                 break;
                             case 4:
-                                canvas.drawBitmap(Assets.sakuraBitmap[23][Sakura.rsize], matrix, null);
+                                canvas.drawBitmap(Assets.sakuraBitmap[23][sakura.rsize], matrix, null);
                                 break;
                         }
                         break;
                     case 4:
                         switch (Integer.parseInt(SakuraService.sakuratype)) {
                             case 0:
-                                canvas.drawBitmap(Assets.sakuraBitmap[4][Sakura.rsize], matrix, null);
+                                canvas.drawBitmap(Assets.sakuraBitmap[4][sakura.rsize], matrix, null);
                                 break;
                             case 1:
-                                canvas.drawBitmap(Assets.sakuraBitmap[9][Sakura.rsize], matrix, null);
+                                canvas.drawBitmap(Assets.sakuraBitmap[9][sakura.rsize], matrix, null);
                                 break;
                             case 2:
-                                canvas.drawBitmap(Assets.sakuraBitmap[14][Sakura.rsize], matrix, null);
+                                canvas.drawBitmap(Assets.sakuraBitmap[14][sakura.rsize], matrix, null);
                                 break;
                             case 3:
-                                canvas.drawBitmap(Assets.sakuraBitmap[19][Sakura.rsize], matrix, null);
+                                canvas.drawBitmap(Assets.sakuraBitmap[19][sakura.rsize], matrix, null);
                                 break;
                             case 4:
-                                canvas.drawBitmap(Assets.sakuraBitmap[24][Sakura.rsize], matrix, null);
+                                canvas.drawBitmap(Assets.sakuraBitmap[24][sakura.rsize], matrix, null);
                                 break;
                         }
                         break;
@@ -163,10 +163,10 @@ public class Draw {
         } else {
             // Same row mapping as above. Only the size column changes, taken from the single
             // global setting.
-            for (Sakura Sakura : sakuraArrayList) {
-                matrix.setTranslate(Sakura.positionX, Sakura.positionY);
-                matrix.postRotate(Sakura.rotate, Sakura.positionX, Sakura.positionY);
-                switch (Sakura.getSakuraId()) {
+            for (Sakura sakura : sakuraArrayList) {
+                matrix.setTranslate(sakura.positionX, sakura.positionY);
+                matrix.postRotate(sakura.rotate, sakura.positionX, sakura.positionY);
+                switch (sakura.getSakuraId()) {
                     case 0:
                         switch (Integer.parseInt(SakuraService.sakuratype)) {
                             case 0:
@@ -280,33 +280,33 @@ public class Draw {
         // true, each petal's own psize picks the column. Otherwise SakuraService.petalSizeId does,
         // and either must be 0..4.
         if (SakuraService.checkRandomPsize) {
-            for (Petal Petal : petalArrayList) {
-                matrix.setTranslate(Petal.positionx, Petal.positiony);
-                matrix.postRotate(Petal.rotate, Petal.positionx, Petal.positiony);
+            for (Petal petal : petalArrayList) {
+                matrix.setTranslate(petal.positionx, petal.positiony);
+                matrix.postRotate(petal.rotate, petal.positionx, petal.positiony);
                 // Ids outside 0..4 draw nothing.
-                switch (Petal.getPetalId()) {
+                switch (petal.getPetalId()) {
                     case 0:
-                        canvas.drawBitmap(Assets.petalBitmap[0][Petal.psize], matrix, null);
+                        canvas.drawBitmap(Assets.petalBitmap[0][petal.psize], matrix, null);
                         break;
                     case 1:
-                        canvas.drawBitmap(Assets.petalBitmap[1][Petal.psize], matrix, null);
+                        canvas.drawBitmap(Assets.petalBitmap[1][petal.psize], matrix, null);
                         break;
                     case 2:
-                        canvas.drawBitmap(Assets.petalBitmap[2][Petal.psize], matrix, null);
+                        canvas.drawBitmap(Assets.petalBitmap[2][petal.psize], matrix, null);
                         break;
                     case 3:
-                        canvas.drawBitmap(Assets.petalBitmap[3][Petal.psize], matrix, null);
+                        canvas.drawBitmap(Assets.petalBitmap[3][petal.psize], matrix, null);
                         break;
                     case 4:
-                        canvas.drawBitmap(Assets.petalBitmap[4][Petal.psize], matrix, null);
+                        canvas.drawBitmap(Assets.petalBitmap[4][petal.psize], matrix, null);
                         break;
                 }
             }
         }else
-        for (Petal Petal : petalArrayList) {
-            matrix.setTranslate(Petal.positionx, Petal.positiony);
-            matrix.postRotate(Petal.rotate, Petal.positionx, Petal.positiony);
-            switch (Petal.getPetalId()) {
+        for (Petal petal : petalArrayList) {
+            matrix.setTranslate(petal.positionx, petal.positiony);
+            matrix.postRotate(petal.rotate, petal.positionx, petal.positiony);
+            switch (petal.getPetalId()) {
                 case 0:
                     // The same global size column applies to every petal.
                     canvas.drawBitmap(Assets.petalBitmap[0][SakuraService.petalSizeId], matrix, null);

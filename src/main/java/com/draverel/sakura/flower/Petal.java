@@ -46,7 +46,7 @@ public class Petal {
         positionx = getRandom(0, screenWidth);
         getDirectionPetal() ;
         checkScreensizes() ;
-        velocity1() ;
+        velocity() ;
     switch(SakuraService.petalSizeId){
         case 0: petalSize = 0.6f;
         break;
@@ -62,7 +62,7 @@ public class Petal {
         screenfactor =1f ;
         
     }
-    private void velocity1() {
+    private void velocity() {
         counterpositionx = random.nextInt(5);
         switch(counterpositionx){
             case 0: velocityx = 0 ;

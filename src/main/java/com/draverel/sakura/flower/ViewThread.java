@@ -12,7 +12,7 @@ public class ViewThread extends Thread {
     boolean wait;
 
     public Update update;
-    public updatePetal update1;
+    public updatePetal petalUpdate;
 
     public Draw draw;
 
@@ -34,11 +34,11 @@ public class ViewThread extends Thread {
         holder = engine.getSurfaceHolder();
 
         update = new Update();
-        update1 = new updatePetal();
+        petalUpdate = new updatePetal();
 
         // Draw gets the same list objects the updaters change, so each frame draws what they
         // currently hold.
-        draw = new Draw(context, update1.petalArrayList, update.sakuraArrayList, engine);
+        draw = new Draw(context, petalUpdate.petalArrayList, update.sakuraArrayList, engine);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class ViewThread extends Thread {
             // and nothing is updated.
             if (canvas != null) {
                 update.updateSakura();
-                update1.updatePetals();
+                petalUpdate.updatePetals();
 
                 draw.draw(canvas);
                 holder.unlockCanvasAndPost(canvas);

@@ -77,13 +77,13 @@ public class WallpaperTest {
         start(true);
         assertEquals("2", SakuraService.sakuratype);
         assertEquals(210, Update.elapsedTime);
-        waitFor(() -> !engine.thread.update.sakuraArrayList.isEmpty() && !engine.thread.update1.petalArrayList.isEmpty());
+        waitFor(() -> !engine.thread.update.sakuraArrayList.isEmpty() && !engine.thread.petalUpdate.petalArrayList.isEmpty());
         Sakura[] sakura = new Sakura[1];
         Petal[] petal = new Petal[1];
         float[] y = new float[2];
         BitmapSurface.betweenFrames(engine, () -> {
             sakura[0] = engine.thread.update.sakuraArrayList.stream().filter(s -> s.sakuraId == 3).findFirst().get();
-            petal[0] = engine.thread.update1.petalArrayList.stream().filter(p -> p.petalId == 4).findFirst().get();
+            petal[0] = engine.thread.petalUpdate.petalArrayList.stream().filter(p -> p.petalId == 4).findFirst().get();
             y[0] = sakura[0].positionY;
             y[1] = petal[0].positiony;
         });
@@ -111,7 +111,7 @@ public class WallpaperTest {
         // Pressed between two frames, so the thread sees the press whole.
         BitmapSurface.betweenFrames(engine, () -> {
             engine.thread.update.sakuraArrayList.add(sakura);
-            engine.thread.update1.petalArrayList.add(petal);
+            engine.thread.petalUpdate.petalArrayList.add(petal);
             sakura.positionX = petal.positionx = x;
             sakura.positionY = petal.positiony = y;
             engine.onTouchEvent(touch(MotionEvent.ACTION_DOWN, x + 10, y + 10));
